@@ -1,0 +1,63 @@
+package com.garneto.services;
+
+import com.ning.http.client.AsyncHttpClient;
+import com.ning.http.client.Response;
+import com.garneto.json.JsonUtils;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.InitializingBean;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+@Service
+public class DefaultInstanceMetaDataService implements InstanceMetaDataService, InitializingBean {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(DefaultInstanceMetaDataService.class);
+
+    private final Map<String, Object> metaData = new HashMap<>();
+
+    @Autowired
+    private AsyncHttpClient asyncHttpClient;
+
+    private String publicHostName;
+
+    @Override
+    public Map<String, Object> getMetaData() {
+        return metaData;
+    }
+
+    @Override
+    public void afterPropertiesSet() throws Exception {
+        // Both requests block. Any failure is logged and swallowed so startup continues. Entries
+        // gathered before the failure stay, and publicHostName stays null if the second call
+        // fails.
+        try {
+            AsyncHttpClient.BoundRequestBuilder builder = asyncHttpClient.prepareGet("http://169.254.169.254/latest/dynamic/instance-identity/document/");
+            String responseBody = ((Response) builder.execute().get()).getResponseBody();
+            Map<String, Object> map = JsonUtils.asMap(responseBody);
+
+            // A null parse result is skipped, which leaves the map empty at this point.
+            if (null != map) {
+                metaData.putAll(map);
+            }
+
+            builder = asyncHttpClient.prepareGet("http://169.254.169.254/latest/meta-data/public-hostname");
+
+            publicHostName = ((Response) builder.execute().get()).getResponseBody();
+
+            // Put after the identity document, so this value overrides a key of the same name.
+            metaData.put("public-hostname", publicHostName);
+
+        } catch (Throwable t) {
+            LOGGER.error("Failed to query meta data", t);
+        }
+    }
+
+    public String getPublicHostName() {
+        return publicHostName;
+    }
+}
