@@ -11,6 +11,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -22,6 +23,12 @@ public class DefaultInstanceMetaDataService implements InstanceMetaDataService, 
 
     @Autowired
     private AsyncHttpClient asyncHttpClient;
+
+    /**
+     * Base address of the instance metadata service, without a trailing slash.
+     */
+    @Value("${instance_metadata_url:http://169.254.169.254}")
+    String metaDataUrl;
 
     private String publicHostName;
 
@@ -36,7 +43,7 @@ public class DefaultInstanceMetaDataService implements InstanceMetaDataService, 
         // gathered before the failure stay, and publicHostName stays null if the second call
         // fails.
         try {
-            AsyncHttpClient.BoundRequestBuilder builder = asyncHttpClient.prepareGet("http://169.254.169.254/latest/dynamic/instance-identity/document/");
+            AsyncHttpClient.BoundRequestBuilder builder = asyncHttpClient.prepareGet(metaDataUrl + "/latest/dynamic/instance-identity/document/");
             String responseBody = ((Response) builder.execute().get()).getResponseBody();
             Map<String, Object> map = JsonUtils.asMap(responseBody);
 
@@ -45,7 +52,7 @@ public class DefaultInstanceMetaDataService implements InstanceMetaDataService, 
                 metaData.putAll(map);
             }
 
-            builder = asyncHttpClient.prepareGet("http://169.254.169.254/latest/meta-data/public-hostname");
+            builder = asyncHttpClient.prepareGet(metaDataUrl + "/latest/meta-data/public-hostname");
 
             publicHostName = ((Response) builder.execute().get()).getResponseBody();
 
