@@ -1,5 +1,7 @@
 package com.garneto;
 
+import com.garneto.http.GsonHttpMessageConverter;
+import com.garneto.http.JsonpCallbackFilter;
 import com.garneto.location.LocationService;
 import com.garneto.location.MockLocationService;
 import com.garneto.mail.DefaultMailService;
@@ -42,6 +44,22 @@ public class Application {
         DefaultTemplatedMailService templatedMailService = new DefaultTemplatedMailService();
         templatedMailService.setMailService(mailService);
         return templatedMailService;
+    }
+
+    /**
+     * Wraps any response in a JSONP callback when the request names one.
+     */
+    @Bean
+    public JsonpCallbackFilter jsonpCallbackFilter() {
+        return new JsonpCallbackFilter();
+    }
+
+    /**
+     * JSON bodies are written with the project's Gson.
+     */
+    @Bean
+    public GsonHttpMessageConverter gsonHttpMessageConverter() {
+        return new GsonHttpMessageConverter();
     }
 
     /**

@@ -1,0 +1,63 @@
+package com.garneto.json;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Test;
+import org.springframework.data.domain.PageImpl;
+import org.springframework.data.domain.PageRequest;
+import org.springframework.security.oauth2.common.DefaultOAuth2AccessToken;
+import org.springframework.security.oauth2.common.OAuth2AccessToken;
+
+public class JsonUtilsTest {
+
+    @Test
+    public void pageIsWrittenFlatWithItsCounters() {
+        String json = JsonUtils.toJson(new PageImpl<>(Arrays.asList("a", "b"), new PageRequest(0, 2), 5));
+
+        assertThat(new JsonParser().parse(json)).isEqualTo(new JsonParser().parse(
+                "{\"totalElements\":5,\"totalPages\":3,\"number\":0,\"numberOfElements\":2,\"size\":2,\"content\":[\"a\",\"b\"]}"));
+    }
+
+    @Test
+    public void accessTokenGoesBothWays() {
+        DefaultOAuth2AccessToken token = new DefaultOAuth2AccessToken("abc");
+        token.setTokenType("bearer");
+        token.setExpiration(new Date(System.currentTimeMillis() + 3_600_000));
+
+        String json = JsonUtils.toJson(token);
+        OAuth2AccessToken read = JsonUtils.fromJson(json, OAuth2AccessToken.class);
+
+        assertThat(read.getValue()).isEqualTo("abc");
+        assertThat(read.getTokenType()).isEqualTo("bearer");
+        // expires_in is written in seconds and read back as epoch millis.
+        assertThat(read.getExpiration().getTime()).isEqualTo(new JsonParser().parse(json).getAsJsonObject().get("expires_in").getAsLong());
+
+        OAuth2AccessToken withoutExpiry = JsonUtils.fromJson("{\"access_token\":\"xyz\"}", OAuth2AccessToken.class);
+        assertThat(withoutExpiry.getValue()).isEqualTo("xyz");
+        assertThat(withoutExpiry.getTokenType()).isNull();
+        assertThat(withoutExpiry.isExpired()).isFalse();
+    }
+
+    @Test
+    public void optReadsOnlyWhatIsThere() {
+        JsonElement json = new JsonParser().parse("{\"s\":\"text\",\"n\":42,\"o\":{},\"nil\":null}");
+        Date fallback = new Date(7);
+
+        assertThat(GsonUtils.optString(json, "s")).isEqualTo("text");
+        assertThat(GsonUtils.optString(json, "n")).isEqualTo("42");
+        assertThat(GsonUtils.optString(json, "o")).isNull();
+        assertThat(GsonUtils.optString(json, "nil")).isNull();
+        assertThat(GsonUtils.optString(json, "missing")).isNull();
+        assertThat(GsonUtils.optString(new JsonParser().parse("[1]"), "s")).isNull();
+
+        assertThat(GsonUtils.optDate(json, "n", fallback)).isEqualTo(new Date(42));
+        assertThat(GsonUtils.optDate(json, "s", fallback)).isSameAs(fallback);
+        assertThat(GsonUtils.optDate(json, "missing", null)).isNull();
+    }
+}
