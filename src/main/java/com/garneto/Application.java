@@ -1,18 +1,27 @@
 package com.garneto;
 
+import com.garneto.events.EmailSubscriptionProcessor;
 import com.garneto.http.GsonHttpMessageConverter;
 import com.garneto.http.JsonpCallbackFilter;
 import com.garneto.location.LocationService;
 import com.garneto.location.MockLocationService;
 import com.garneto.mail.DefaultMailService;
 import com.garneto.mail.DefaultTemplatedMailService;
+import com.garneto.mail.EmailTemplate;
 import com.garneto.mail.TemplatedMailService;
+import com.garneto.template.ClassPathTemplateService;
+import com.garneto.template.DefaultEmailTemplateService;
+import com.garneto.template.EmailTemplateService;
+import com.garneto.template.TemplateService;
 import com.ning.http.client.AsyncHttpClient;
+
+import java.io.IOException;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
 import org.springframework.context.annotation.Bean;
+import org.springframework.core.io.ResourceLoader;
 import org.springframework.mail.javamail.JavaMailSender;
 
 /**
@@ -68,5 +77,34 @@ public class Application {
     @Bean
     public LocationService locationService() {
         return new MockLocationService();
+    }
+
+    /**
+     * Templates are read from the class path, under templates/.
+     */
+    @Bean
+    public TemplateService templateService(ResourceLoader resourceLoader) {
+        ClassPathTemplateService templateService = new ClassPathTemplateService();
+        templateService.setResourceLoader(resourceLoader);
+        return templateService;
+    }
+
+    @Bean
+    public EmailTemplateService emailTemplateService(TemplateService templateService) {
+        DefaultEmailTemplateService emailTemplateService = new DefaultEmailTemplateService();
+        emailTemplateService.setTemplateService(templateService);
+        return emailTemplateService;
+    }
+
+    /**
+     * The e-mail that event subscribers get (templates/subscription.subject and .txt), handed to
+     * the e-mail subscription processor.
+     */
+    @Bean
+    public EmailTemplate subscriptionEmailTemplate(EmailTemplateService emailTemplateService,
+                                                   EmailSubscriptionProcessor emailSubscriptionProcessor) throws IOException {
+        EmailTemplate template = emailTemplateService.getTemplateByName("subscription");
+        emailSubscriptionProcessor.setTemplate(template);
+        return template;
     }
 }

@@ -41,7 +41,7 @@ public class CachedEntityResolver implements EntityResolver {
 
     @Override
     public boolean isResolved(@Nullable FlexEntity entity) {
-        return this.entityResolver.supports(swap(entity));
+        return this.entityResolver.isResolved(swap(entity));
     }
 
     @Override

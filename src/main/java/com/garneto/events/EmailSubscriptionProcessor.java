@@ -18,9 +18,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
 /**
- * Sends one templated email per subscription entry to the subscriber, treated as a Customer.
+ * Sends one templated email per subscription entry to the subscriber, treated as a Customer. It is
+ * the processor of subscription key "email".
  */
-@Service
+@Service("subscriptionProcessor_email")
 public class EmailSubscriptionProcessor extends SortedBySubscriberSubscriptionProcessorBase {
 
     /**

@@ -120,7 +120,8 @@ public class ClassPathTemplateService implements TemplateService {
 
     @NotNull
     private String getTemplateLocation(@NotNull final String templateName) {
-        return templateFolder + "/" + templateName;
+        // One slash between folder and name: a doubled one is not found inside a jar.
+        return StringUtils.removeEnd(templateFolder, "/") + "/" + templateName;
     }
 
     @NotNull

@@ -7,11 +7,12 @@ import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
 import javax.validation.constraints.NotNull;
 
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.repository.CrudRepository;
 
 /**
  * Resolves by primary key through a CrudRepository, which must be set with setRepository before
- * any lookup.
+ * any lookup; as a bean it is given the repository of its entity type.
  */
 public class JpaRepositoryEntityResolverBase<T extends FlexEntity> extends
     SimpleEntityResolverBase {
@@ -35,6 +36,7 @@ public class JpaRepositoryEntityResolverBase<T extends FlexEntity> extends
     return repository;
   }
 
+  @Autowired
   public void setRepository(CrudRepository<T, Long> repository) {
     this.repository = repository;
   }
