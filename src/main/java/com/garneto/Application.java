@@ -1,5 +1,6 @@
 package com.garneto;
 
+import com.garneto.cache.ThymeleafCacheFactory;
 import com.garneto.events.EmailSubscriptionProcessor;
 import com.garneto.http.GsonHttpMessageConverter;
 import com.garneto.http.JsonpCallbackFilter;
@@ -20,14 +21,19 @@ import java.io.IOException;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.cache.CacheManager;
+import org.springframework.cache.annotation.EnableCaching;
 import org.springframework.context.annotation.Bean;
 import org.springframework.core.io.ResourceLoader;
 import org.springframework.mail.javamail.JavaMailSender;
+import org.thymeleaf.TemplateEngine;
+import org.thymeleaf.templateresolver.ClassLoaderTemplateResolver;
 
 /**
  * Starts the web service and provides the beans that the services depend on.
  */
 @SpringBootApplication
+@EnableCaching
 public class Application {
 
     public static void main(String[] args) {
@@ -106,5 +112,21 @@ public class Application {
         EmailTemplate template = emailTemplateService.getTemplateByName("subscription");
         emailSubscriptionProcessor.setTemplate(template);
         return template;
+    }
+
+    /**
+     * Thymeleaf templates are read from the class path (templates/NAME.html); the engine keeps its
+     * parsed templates, fragments, messages and expressions in the application's Spring caches.
+     */
+    @Bean
+    public TemplateEngine templateEngine(CacheManager cacheManager) {
+        ClassLoaderTemplateResolver templateResolver = new ClassLoaderTemplateResolver();
+        templateResolver.setPrefix("templates/");
+        templateResolver.setSuffix(".html");
+
+        TemplateEngine templateEngine = new TemplateEngine();
+        templateEngine.setTemplateResolver(templateResolver);
+        templateEngine.setCacheManager(ThymeleafCacheFactory.create(cacheManager));
+        return templateEngine;
     }
 }
