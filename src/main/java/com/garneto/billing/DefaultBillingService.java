@@ -11,6 +11,7 @@ import com.garneto.billing.exceptions.MissingWalletException;
 import com.garneto.billing.exceptions.PurchaseFailedException;
 import com.garneto.billing.exceptions.UnsupportedWalletException;
 import com.garneto.billing.exceptions.ValidationException;
+import com.garneto.data.DataUtil;
 import com.garneto.data.dto.Customer;
 import com.garneto.util.CollectionUtils;
 import com.garneto.util.ConversionUtils;
@@ -187,6 +188,12 @@ public class DefaultBillingService implements BillingService {
 	}
 	
 	protected void failIfHasExistingPurchase(Customer customer, BillingPurchaseOption billingPurchaseOption) throws DuplicatePurchaseException {
+		// Only active purchases count, so an option can be bought again once its purchase is cancelled.
+		for (BillingPurchase billingPurchase : listActivePurchases(customer)) {
+			if (DataUtil.sameId(billingPurchase.getOption(), billingPurchaseOption, false)) {
+				throw new DuplicatePurchaseException(customer, billingPurchase);
+			}
+		}
 	}
 
 	/*
