@@ -20,7 +20,7 @@ public class DbMakerCacheProvider implements CacheProvider, InitializingBean {
     private ConcurrentNavigableMap<Object, Object> accessCache;
 
     @Override
-    public void afterPropertiesSet() throws Exception {
+    public void afterPropertiesSet() throws IOException {
         File dbFile = getFile();
 
         try {

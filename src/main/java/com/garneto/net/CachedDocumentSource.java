@@ -33,7 +33,9 @@ public class CachedDocumentSource implements DocumentSource
    */
   public CachedDocumentSource( ) throws IOException, URISyntaxException
   {
-    this.cacheProvider = new DbMakerCacheProvider( );
+    DbMakerCacheProvider dbMakerCacheProvider = new DbMakerCacheProvider( );
+    dbMakerCacheProvider.afterPropertiesSet( );
+    this.cacheProvider = dbMakerCacheProvider;
     this.documentSource = new JSoupDocumentSource( );
   }
 

@@ -12,6 +12,7 @@ import javax.validation.constraints.NotNull;
 
 import org.apache.commons.lang.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
@@ -19,6 +20,12 @@ public class GoogleDocService {
 
     @Autowired
     AsyncHttpClient client;
+
+    /**
+     * Scheme and host of the Google Docs export service.
+     */
+    @Value("${google_docs_url:https://docs.google.com}")
+    String docsUrl;
 
     String defaultExportFormat = "txt";
     String defaultDocumentType = "document";
@@ -75,6 +82,6 @@ public class GoogleDocService {
         Preconditions.checkState(StringUtils.isNotBlank(format));
 
         // documentId is inserted as given, with no URL encoding.
-        return String.format("https://docs.google.com/%s/d/%s/export?format=%s", type, documentId, format);
+        return String.format("%s/%s/d/%s/export?format=%s", docsUrl, type, documentId, format);
     }
 }

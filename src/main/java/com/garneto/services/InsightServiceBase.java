@@ -29,6 +29,7 @@ import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.DisposableBean;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 
 /**
  * Sends lifecycle and event notifications as JSON webhook posts. Bean startup and shutdown each
@@ -51,6 +52,12 @@ public abstract class InsightServiceBase  implements InitializingBean, Disposabl
 
     @Autowired
     protected LocationService locationService;
+
+    /**
+     * The webhook that notifications are posted to.
+     */
+    @Value("${insight_webhook_url:https://hooks.slack.com/services/WEBHOOK_TEAM_ID/WEBHOOK_BOT_ID/WEBHOOK_TOKEN}")
+    protected String webhookUrl;
 
     private String defaultChannel = null;
     protected Map<String, String> channels = new HashMap<>();
@@ -155,8 +162,7 @@ public abstract class InsightServiceBase  implements InitializingBean, Disposabl
         // The future completes from the HTTP callback. It succeeds on any received response,
         // whatever its status code, and fails only when the request itself throws.
         final DefaultObservableFuture<Void> future = new DefaultObservableFuture<Void>(this);
-        final String url = "https://hooks.slack.com/services/WEBHOOK_TEAM_ID/WEBHOOK_BOT_ID/WEBHOOK_TOKEN";
-        AsyncHttpClient.BoundRequestBuilder builder = asyncHttpClient.preparePost(url);
+        AsyncHttpClient.BoundRequestBuilder builder = asyncHttpClient.preparePost(webhookUrl);
 
         builder.setBody(json);
 
