@@ -262,7 +262,8 @@ public class StringUtils {
             characterLimitMin = characterLimitMax;
         BreakIterator boundary = BreakIterator.getSentenceInstance();
         boundary.setText(string);
-        int following = boundary.following(characterLimitMin);
+        // Starting one before the minimum lets a boundary that lies exactly on it count.
+        int following = boundary.following(Math.max(0, characterLimitMin - 1));
         int previous = boundary.preceding(characterLimitMax);
         if (following >= characterLimitMin && following <= characterLimitMax) {
             // The character just before the boundary is dropped. Example: for "Hi. There." with

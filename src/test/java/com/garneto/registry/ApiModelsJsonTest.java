@@ -1,0 +1,26 @@
+package com.garneto.registry;
+
+import static org.assertj.core.api.Assertions.assertThat;
+
+import com.garneto.controllers.ContentTypes;
+import com.garneto.controllers.Errors;
+import com.garneto.json.JsonUtils;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+
+public class ApiModelsJsonTest {
+
+    @Test
+    public void modelsAreWrittenByTheProjectGson() {
+        assertThat(new JsonParser().parse(JsonUtils.toJson(new DomainRegisteredWebhookV1("shop.feedback"))))
+                .isEqualTo(new JsonParser().parse("{\"name\":\"shop.feedback\"}"));
+        DomainRegisteredWebhookV1 webhook = new DomainRegisteredWebhookV1("shop.feedback");
+        assertThat(webhook.getTypeName()).isEqualTo("domain");
+        assertThat(webhook.getTypeVersion()).isEqualTo("1.0");
+
+        assertThat(new JsonParser().parse(JsonUtils.toJson(Errors.PROVISION__NOT_FOUND)))
+                .isEqualTo(new JsonParser().parse("{\"code\":" + Errors.CODE_NOT_FOUND + ",\"message\":\"Could not register. Registration not found.\"}"));
+        assertThat(ContentTypes.DOMAIN_JSON).isEqualTo("application/vnd.garneto.webhook.domain-v1.1+json");
+    }
+}
