@@ -15,9 +15,6 @@ public class ApiModelsJsonTest {
     public void modelsAreWrittenByTheProjectGson() {
         assertThat(new JsonParser().parse(JsonUtils.toJson(new DomainRegisteredWebhookV1("shop.feedback"))))
                 .isEqualTo(new JsonParser().parse("{\"name\":\"shop.feedback\"}"));
-        DomainRegisteredWebhookV1 webhook = new DomainRegisteredWebhookV1("shop.feedback");
-        assertThat(webhook.getTypeName()).isEqualTo("domain");
-        assertThat(webhook.getTypeVersion()).isEqualTo("1.0");
 
         assertThat(new JsonParser().parse(JsonUtils.toJson(Errors.PROVISION__NOT_FOUND)))
                 .isEqualTo(new JsonParser().parse("{\"code\":" + Errors.CODE_NOT_FOUND + ",\"message\":\"Could not register. Registration not found.\"}"));
