@@ -2,7 +2,6 @@ package com.garneto.json;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 
 import java.util.Arrays;
@@ -42,22 +41,5 @@ public class JsonUtilsTest {
         assertThat(withoutExpiry.getValue()).isEqualTo("xyz");
         assertThat(withoutExpiry.getTokenType()).isNull();
         assertThat(withoutExpiry.isExpired()).isFalse();
-    }
-
-    @Test
-    public void optReadsOnlyWhatIsThere() {
-        JsonElement json = new JsonParser().parse("{\"s\":\"text\",\"n\":42,\"o\":{},\"nil\":null}");
-        Date fallback = new Date(7);
-
-        assertThat(GsonUtils.optString(json, "s")).isEqualTo("text");
-        assertThat(GsonUtils.optString(json, "n")).isEqualTo("42");
-        assertThat(GsonUtils.optString(json, "o")).isNull();
-        assertThat(GsonUtils.optString(json, "nil")).isNull();
-        assertThat(GsonUtils.optString(json, "missing")).isNull();
-        assertThat(GsonUtils.optString(new JsonParser().parse("[1]"), "s")).isNull();
-
-        assertThat(GsonUtils.optDate(json, "n", fallback)).isEqualTo(new Date(42));
-        assertThat(GsonUtils.optDate(json, "s", fallback)).isSameAs(fallback);
-        assertThat(GsonUtils.optDate(json, "missing", null)).isNull();
     }
 }

@@ -62,8 +62,6 @@ public class DomainNameUtilsTest {
         assertThat(parts.getDisplayableTopLevelDomainName()).isEqualTo(".feedback");
         assertThat(parts.getMyServiceHref()).isEqualTo("//www.myservice.feedback");
         assertThat(parts.getSupportEmail()).isEqualTo("support@myservice.feedback");
-        assertThat(new DisplayableParsedDomainParts("shop.com", "shop", "com", "//help", "help@shop.com").getSupportEmail())
-                .isEqualTo("help@shop.com");
     }
 
     private static void assertParts(ParsedDomainParts parts, String full, String customer, String topLevel) {

@@ -30,6 +30,5 @@ public abstract class BillingWallet extends FlexChildAbstractDto implements Bill
     public boolean isActive() { return active; }
     public void setActive(boolean active) { this.active = active; }
 
-    public boolean isDeleted() { return deleted; }
     public void setDeleted(boolean deleted) { this.deleted = deleted; }
 }

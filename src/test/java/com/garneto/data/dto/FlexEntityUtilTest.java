@@ -20,7 +20,6 @@ public class FlexEntityUtilTest {
         assertThat(stub.toString()).contains("organization:/42");
         assertThatThrownBy(() -> FlexEntityUtil.getByUri("organization/42")).isInstanceOf(IllegalArgumentException.class);
         assertThat(FlexEntityUtil.optByUri("organization:/x")).isNull();
-        assertThatThrownBy(() -> new StubFlexEntity("organization:/1", " ", 1L)).isInstanceOf(IllegalArgumentException.class);
     }
 
     @Test

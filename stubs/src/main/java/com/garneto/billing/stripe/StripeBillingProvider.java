@@ -79,7 +79,7 @@ public class StripeBillingProvider implements BillingProvider {
                 .missingIfBlank("cvc", spec.getCardCvc())
                 .validate("expires", spec.getCardExpMonth(), (Integer month) -> month >= 1 && month <= 12);
         if (parameterSet.hasErrors()) {
-            throw new ValidationException(customer, parameterSet.getErrors());
+            throw new ValidationException(customer);
         }
 
         CreditCardBillingWallet wallet = new CreditCardBillingWallet();
