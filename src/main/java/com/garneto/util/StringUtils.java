@@ -256,7 +256,7 @@ public class StringUtils {
     public static String trimToNearestWord(@Nullable String string, int characterLimitMin, int characterLimitMax) {
         if (null == string)
             return null;
-        if (characterLimitMax > string.length() || characterLimitMin > string.length())
+        if (characterLimitMax >= string.length() || characterLimitMin > string.length())
             return string;
         if (characterLimitMin > characterLimitMax)
             characterLimitMin = characterLimitMax;

@@ -20,6 +20,7 @@ public class StringUtilsTest {
         assertThat(StringUtils.trimToNearestWord("Hi. There.", 4)).isEqualTo("Hi.");
         assertThat(StringUtils.trimToNearestWord("Hello there friend", 8)).isEqualTo("Hello...");
         assertThat(StringUtils.trimToNearestWord("short", 10)).isEqualTo("short");
+        assertThat(StringUtils.trimToNearestWord("Hello world", 11)).isEqualTo("Hello world");
     }
 
     @Test
