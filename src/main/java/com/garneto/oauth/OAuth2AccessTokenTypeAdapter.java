@@ -18,10 +18,11 @@ public class OAuth2AccessTokenTypeAdapter implements com.google.gson.JsonDeseria
   {
     // Starts with an empty value, which is replaced by the access_token field below.
     final org.springframework.security.oauth2.common.DefaultOAuth2AccessToken token = new org.springframework.security.oauth2.common.DefaultOAuth2AccessToken( "" );
-    // The expiration comes from expires_in, with a computed date used when that key is absent.
-    token.setExpiration( GsonUtils.optDate( json,
-                                            "expires_in",
-                                            new java.util.Date( System.currentTimeMillis( ) * 100000 ) ) );
+    // expires_in holds the seconds that remain, counted from now; a far-future date is used when that key is absent.
+    final java.util.Date expiresIn = GsonUtils.optDate( json, "expires_in", null );
+    token.setExpiration( null == expiresIn
+                         ? new java.util.Date( System.currentTimeMillis( ) * 100000 )
+                         : new java.util.Date( System.currentTimeMillis( ) + expiresIn.getTime( ) * 1000 ) );
     token.setValue( GsonUtils.optString( json, "access_token" ) );
     token.setTokenType( GsonUtils.optString( json, "token_type" ) );
     return token;
@@ -36,7 +37,7 @@ public class OAuth2AccessTokenTypeAdapter implements com.google.gson.JsonDeseria
     final com.google.gson.JsonObject result = new com.google.gson.JsonObject( );
     result.addProperty( "access_token", src.getValue( ) );
     result.addProperty( "token_type", src.getTokenType( ) );
-    // Writes getExpiresIn() under expires_in, while deserialize reads that key as a date.
+    // Writes getExpiresIn(), the seconds that remain, under expires_in.
     result.addProperty( "expires_in", src.getExpiresIn( ) );
     return result;
   }

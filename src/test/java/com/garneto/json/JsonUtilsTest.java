@@ -34,8 +34,8 @@ public class JsonUtilsTest {
 
         assertThat(read.getValue()).isEqualTo("abc");
         assertThat(read.getTokenType()).isEqualTo("bearer");
-        // expires_in is written in seconds and read back as epoch millis.
-        assertThat(read.getExpiration().getTime()).isEqualTo(new JsonParser().parse(json).getAsJsonObject().get("expires_in").getAsLong());
+        assertThat(read.isExpired()).isFalse();
+        assertThat(read.getExpiresIn()).isBetween(token.getExpiresIn() - 5, token.getExpiresIn());
 
         OAuth2AccessToken withoutExpiry = JsonUtils.fromJson("{\"access_token\":\"xyz\"}", OAuth2AccessToken.class);
         assertThat(withoutExpiry.getValue()).isEqualTo("xyz");
