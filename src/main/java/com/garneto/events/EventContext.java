@@ -30,9 +30,9 @@ public class EventContext implements Serializable, Comparable<EventContext> {
                         @NotNull LocalDirectory<Subscription, SubscriptionEntry> subscriptionEntries) {
         this.event = event;
         this.subscriptionEntries = subscriptionEntries;
-        // The hash is taken once from the subscription keys, in keySet order. Later changes to the
-        // directory leave it unchanged.
-        _hashCode = Objects.hashCode(((List) subscriptionEntries.keySet().stream().collect(Collectors.toList())).toArray());
+        // The hash is taken once from the event and the subscription keys, in keySet order. Later
+        // changes to the directory leave it unchanged.
+        _hashCode = Objects.hashCode(event, Objects.hashCode(((List) subscriptionEntries.keySet().stream().collect(Collectors.toList())).toArray()));
     }
 
     @NotNull
@@ -52,8 +52,8 @@ public class EventContext implements Serializable, Comparable<EventContext> {
 
         EventContext that = (EventContext) o;
 
-        // Two contexts are equal when their stored hashes match. The event itself is not compared.
-        return Objects.equal(_hashCode, that._hashCode);
+        // Two contexts are equal when their stored hashes match and their events are equal.
+        return Objects.equal(_hashCode, that._hashCode) && Objects.equal(event, that.event);
 
     }
 
@@ -64,10 +64,11 @@ public class EventContext implements Serializable, Comparable<EventContext> {
 
     @Override
     public int compareTo(EventContext o) {
-        // Ordering uses the same stored hash as equals and hashCode.
+        // Ordering uses the same stored hash as equals and hashCode, then the event.
         return ComparisonChain
                 .start()
                 .compare(this.hashCode(), o.hashCode())
+                .compare(this.event, o.event)
                 .result();
     }
 

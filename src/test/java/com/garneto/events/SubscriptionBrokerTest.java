@@ -10,8 +10,10 @@ import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.zipwhip.util.SetDirectory;
 
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 
 import javax.mail.internet.MimeMessage;
@@ -61,6 +63,17 @@ public class SubscriptionBrokerTest extends ApplicationTestBase {
         assertThat(acme.getFrom()[0].toString()).isEqualTo("noreply@garneto.example");
         assertThat(GreenMailUtil.getBody(acme)).contains("Hello Acme,").contains("shop.feedback is yours");
         assertThat(GreenMailUtil.getBody(byRecipient.get("globex@example.test"))).contains("Hello Globex,").contains("a domain was registered");
+    }
+
+    @Test
+    public void eachEventPublishedTogetherReachesItsSubscriber() throws Exception {
+        subscriptionService.addSubscription("invoice/*", "email", organization("Hooli", "hooli@example.test"), message("invoice news"));
+
+        subscriptionBroker.publish(new HashSet<>(Arrays.asList(
+                new EventBuilder().uri("invoice/paid/8").build(), new EventBuilder().uri("invoice/sent/8").build())));
+
+        assertThat(greenMail.waitForIncomingEmail(5000, 2)).isTrue();
+        assertThat(greenMail.getReceivedMessages()).hasSize(2);
     }
 
     @Test
