@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 import javax.validation.constraints.NotNull;
 
@@ -109,8 +110,12 @@ public abstract class InsightServiceBase  implements InitializingBean, Disposabl
 
     @Override
     public void destroy() throws Exception {
-        // As at startup, the post is sent without waiting for its future.
-        notifyInstanceDestroyed();
+        // Unlike at startup, the post is awaited, so it is sent before the HTTP client is closed.
+        try {
+            notifyInstanceDestroyed().get();
+        } catch (ExecutionException e) {
+            // A failed post is only logged, by execute, and does not stop the shutdown.
+        }
     }
 
     protected InsightServiceBase.AttachmentBuilder addOperationsField(InsightServiceBase.AttachmentBuilder attachment) {
