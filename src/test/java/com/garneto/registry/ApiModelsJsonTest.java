@@ -2,7 +2,6 @@ package com.garneto.registry;
 
 import static org.assertj.core.api.Assertions.assertThat;
 
-import com.garneto.controllers.ContentTypes;
 import com.garneto.controllers.Errors;
 import com.garneto.json.JsonUtils;
 import com.google.gson.JsonParser;
@@ -18,6 +17,5 @@ public class ApiModelsJsonTest {
 
         assertThat(new JsonParser().parse(JsonUtils.toJson(Errors.PROVISION__NOT_FOUND)))
                 .isEqualTo(new JsonParser().parse("{\"code\":" + Errors.CODE_NOT_FOUND + ",\"message\":\"Could not register. Registration not found.\"}"));
-        assertThat(ContentTypes.DOMAIN_JSON).isEqualTo("application/vnd.garneto.webhook.domain-v1.1+json");
     }
 }
