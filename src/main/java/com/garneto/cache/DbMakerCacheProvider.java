@@ -6,6 +6,8 @@ import java.util.concurrent.ConcurrentNavigableMap;
 
 import org.mapdb.DB;
 import org.mapdb.DBMaker;
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.InitializingBean;
 import org.springframework.core.io.ClassPathResource;
 import org.springframework.core.io.Resource;
@@ -14,6 +16,8 @@ import org.springframework.core.io.Resource;
  * Opens a file-backed MapDB store when the bean starts and serves one tree map from it.
  */
 public class DbMakerCacheProvider implements CacheProvider, InitializingBean {
+
+    private static final Logger LOGGER = LoggerFactory.getLogger(DbMakerCacheProvider.class);
 
     private DB db;
 
@@ -34,9 +38,10 @@ public class DbMakerCacheProvider implements CacheProvider, InitializingBean {
             // Compact the file
             db.compact();
         } catch (Throwable e) {
-            // The cache file is unusable: remove it and stop the application.
+            // The cache file is unusable: remove it and stop the application with a failure status.
+            LOGGER.error("Failed to open the cache file " + dbFile, e);
             dbFile.delete();
-            System.exit(0);
+            System.exit(1);
         }
     }
 

@@ -10,6 +10,7 @@ import com.garneto.util.ConversionUtils;
 import com.zipwhip.util.CollectionUtil;
 
 import java.io.Serializable;
+import java.lang.reflect.Array;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Collection;
@@ -108,7 +109,17 @@ public class DataUtil {
             return null;
         }
 
-        return (T[]) columnNames.toArray();
+        // The array takes the nearest class that all elements share, so it can be used as a T[].
+        Class<?> type = null;
+        for (T t : columnNames) {
+            if (null == type) {
+                type = null == t ? null : t.getClass();
+            }
+            while (null != t && !type.isInstance(t)) {
+                type = type.getSuperclass();
+            }
+        }
+        return columnNames.toArray((T[]) Array.newInstance(null == type ? Object.class : type, columnNames.size()));
     }
 
     /**

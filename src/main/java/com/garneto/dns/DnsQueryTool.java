@@ -60,14 +60,16 @@ public class DnsQueryTool {
     }
 
     /**
-     * Any result other than SUCCESSFUL throws, with the lookup's result code and error string in
-     * the message.
+     * A name that exists without records of the type gives no records. Any other result than
+     * SUCCESSFUL throws, with the lookup's result code and error string in the message.
      */
     protected @NotNull Record[] runOrFail(Lookup lookup) {
         Record[] records = lookup.run();
         switch (lookup.getResult()) {
             case Lookup.SUCCESSFUL:
                 return Preconditions.checkNotNull(records);
+            case Lookup.TYPE_NOT_FOUND:
+                return new Record[0];
             default:
                 throw new IllegalStateException(String.format("Query not successful. [code:%s, message:%s]", lookup.getResult(), lookup.getErrorString()));
         }

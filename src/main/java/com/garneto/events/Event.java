@@ -2,6 +2,7 @@ package com.garneto.events;
 
 import com.google.common.base.Objects;
 import com.google.common.collect.ComparisonChain;
+import com.google.common.collect.Ordering;
 import com.garneto.data.dto.FlexEntity;
 import com.garneto.util.CollectionUtils;
 import com.garneto.util.MorePreconditions;
@@ -120,15 +121,16 @@ public class Event implements Serializable, Comparable<Event> {
 
     /**
      * Compares the other event against this one, so sorting is descending by uri, then creation
-     * date, reason and action. A null argument sorts before this event.
+     * date, reason and action; a missing reason or action counts below any other. A null argument
+     * sorts before this event.
      */
     public int compareTo(@Nullable Event o) {
         if (null == o) return 1;
         return ComparisonChain.start()
                 .compare(o.getUri(), getUri())
                 .compare(o.getCreationDate(), getCreationDate())
-                .compare(o.getReason(), getReason())
-                .compare(o.getAction(), getAction())
+                .compare(o.getReason(), getReason(), Ordering.natural().nullsFirst())
+                .compare(o.getAction(), getAction(), Ordering.natural().nullsFirst())
                 .result();
     }
 

@@ -44,10 +44,11 @@ public class EventBuilder {
             return;
         }
 
-        // Copies the uri, reason, payloads and meta data. uri() rejects a blank uri, so an event
-        // with a blank uri fails here.
+        // Copies the uri, reason, action, payloads and meta data. uri() rejects a blank uri, so an
+        // event with a blank uri fails here.
         uri(event.getUri())
                 .reason(event.getReason())
+                .action(event.getAction())
                 .addPayloads(event.getPayloads())
                 .addMetaData(event.getMetaData());
     }

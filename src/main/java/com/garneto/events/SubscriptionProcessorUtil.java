@@ -9,6 +9,7 @@ import java.util.Map;
 
 import javax.validation.constraints.NotNull;
 
+import org.apache.commons.lang3.ObjectUtils;
 import org.apache.commons.lang3.StringUtils;
 
 public class SubscriptionProcessorUtil {
@@ -38,7 +39,8 @@ public class SubscriptionProcessorUtil {
             return getMetaData();
         }
 
-        return subscription.parseMetaData();
+        // No meta data, or text that is not JSON, gives the empty map too.
+        return ObjectUtils.defaultIfNull(subscription.parseMetaData(), getMetaData());
     }
 
     @NotNull
@@ -47,7 +49,8 @@ public class SubscriptionProcessorUtil {
             return getMetaData();
         }
 
-        return subscriptionEntry.parseMetaData();
+        // No meta data, or text that is not JSON, gives the empty map too.
+        return ObjectUtils.defaultIfNull(subscriptionEntry.parseMetaData(), getMetaData());
     }
 
     /**
@@ -79,9 +82,8 @@ public class SubscriptionProcessorUtil {
     }
 
     public static void assertType(FlexEntity parent, Class<?> clazz) {
-        // Passes when either class is assignable from the other, so subclasses and superclasses of
-        // the required class are both accepted.
-        if (clazz.isAssignableFrom(parent.getClass()) || parent.getClass().isAssignableFrom(clazz)) {
+        // Passes for the required class and its subclasses, such as proxies.
+        if (clazz.isAssignableFrom(parent.getClass())) {
             return;
         }
 

@@ -94,12 +94,13 @@ public class JsonpCallbackFilter implements Filter {
 		// close errors are swallowed.
 		Closer closer = Closer.create();
 		try {
-			// Writes to the response beneath the wrapper, not back into the wrapper's own data.
-			int bytes = IOUtils.copy(closer.register(wrapWithJsonp(callbackName, wrapper)),
-					closer.register(wrapper.getResponse().getOutputStream()));
+			InputStream jsonp = closer.register(wrapWithJsonp(callbackName, wrapper));
+			// Set before the copy, which may commit the response.
 			wrapper.setContentType("application/javascript");
 			// Byte count of the wrapped body, not of the original JSON.
-			wrapper.setContentLength(bytes);
+			wrapper.setContentLength(jsonp.available());
+			// Writes to the response beneath the wrapper, not back into the wrapper's own data.
+			IOUtils.copy(jsonp, closer.register(wrapper.getResponse().getOutputStream()));
 		} finally {
 			IOUtils.closeQuietly(closer);
 		}

@@ -80,7 +80,7 @@ public class JsonUtils {
 
     public static boolean isJson(@Nullable String json) {
         if (null == json) {
-            return true;
+            return false;
         }
         if (StringUtils.isBlank(json)) {
             return false;

@@ -16,11 +16,11 @@ import org.apache.commons.lang3.StringUtils;
 public final class SerializationHelper {
 
     /**
-     * Gson instance shared by all callers. Final fields are never written or read, and fields
-     * marked with a Gson since-version above 1.0 are skipped.
+     * Gson instance shared by all callers. Final, static and transient fields are never written or
+     * read, and fields marked with a Gson since-version above 1.0 are skipped.
      */
     public static final Gson GSON = new GsonBuilder()
-            .excludeFieldsWithModifiers(Modifier.FINAL)
+            .excludeFieldsWithModifiers(Modifier.FINAL, Modifier.STATIC, Modifier.TRANSIENT)
             .setVersion(1.0)
             .create();
 

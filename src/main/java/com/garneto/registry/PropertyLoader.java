@@ -34,7 +34,7 @@ public class PropertyLoader
 
   /**
    * null stays null and a Set passes through unchanged; anything else, including a List, becomes a
-   * one-element immutable set.
+   * one-element HashSet, so it also fits a field declared as a HashSet.
    */
   private final static Function<Object, Object>                  CONVERTER_SET      = new Function<Object, Object>( )
                                                                                     {
@@ -51,7 +51,7 @@ public class PropertyLoader
                                                                                           return o;
                                                                                         }
 
-                                                                                        return Collections.singleton( o );
+                                                                                        return new java.util.HashSet<Object>( Collections.singleton( o ) );
                                                                                       }
 
 

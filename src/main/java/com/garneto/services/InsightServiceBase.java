@@ -357,6 +357,7 @@ public abstract class InsightServiceBase  implements InitializingBean, Disposabl
             attachment.put("fallback", text);
             attachment.put("text", text);
             attachment.put("title", title);
+            attachment.put("title_link", link);
             attachment.put("mrkdwn_in", Arrays.asList("pretext", "text", "fields"));
 
             attachments().add(attachment);

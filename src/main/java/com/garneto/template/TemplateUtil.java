@@ -25,8 +25,7 @@ public class TemplateUtil {
             return null;
         }
 
-        try {
-            final InputStream is = classLoader.getResourceAsStream(path);
+        try (final InputStream is = classLoader.getResourceAsStream(path)) {
             if (null == is) {
                 LOGGER.error("NOT FOUND: " + path);
                 return null;

@@ -32,6 +32,8 @@ public class DataUtilTest {
         assertThat(DataUtil.sameId((Long) null, null, false)).isFalse();
         assertThat(DataUtil.valueOf(null)).isFalse();
         assertThat(DataUtil.nullify(Collections.emptyList())).isNull();
+        String[] columnNames = DataUtil.toArray(Arrays.asList("id", "uri"));
+        assertThat(columnNames).containsExactly("id", "uri");
         assertThat(DataUtil.defaultPageable(null).getPageSize()).isEqualTo(10);
     }
 

@@ -44,6 +44,7 @@ public class DnsQueryToolTest {
         ZONE.add(new MXRecord(name, DClass.IN, 300, 20, Name.fromString("mx2.garneto-dns.test.")));
         ZONE.add(new ARecord(name, DClass.IN, 300, InetAddress.getByAddress(new byte[]{(byte) 192, 0, 2, 10})));
         ZONE.add(new TXTRecord(name, DClass.IN, 300, "v=spf1 -all"));
+        ZONE.add(new TXTRecord(Name.fromString("nomail.garneto-dns.test."), DClass.IN, 300, "v=spf1 -all"));
 
         socket = new DatagramSocket(0, InetAddress.getLoopbackAddress());
         Thread responder = new Thread(DnsQueryToolTest::answer, "dns-responder");
@@ -94,6 +95,7 @@ public class DnsQueryToolTest {
         assertThat(dnsQueryTool.query("garneto-dns.test"))
                 .extracting(r -> ((ARecord) r).getAddress().getHostAddress()).containsExactly("192.0.2.10");
         assertThat(((MXRecord) dnsQueryTool.findBestMx("garneto-dns.test")).getTarget().toString()).isEqualTo("mx1.garneto-dns.test.");
+        assertThat(dnsQueryTool.findBestMx("nomail.garneto-dns.test")).isNull();
     }
 
     @Test

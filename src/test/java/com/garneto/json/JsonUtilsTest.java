@@ -42,4 +42,15 @@ public class JsonUtilsTest {
         assertThat(withoutExpiry.getTokenType()).isNull();
         assertThat(withoutExpiry.isExpired()).isFalse();
     }
+
+    @Test
+    public void serializationHelperLeavesOutStaticAndTransientFields() {
+        assertThat(SerializationHelper.toJson(new Note())).isEqualTo("{\"text\":\"hello\"}");
+    }
+
+    static class Note {
+        static String kind = "note";
+        transient String draft = "draft";
+        String text = "hello";
+    }
 }

@@ -6,6 +6,7 @@ import static org.assertj.core.api.Assertions.assertThatThrownBy;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
@@ -25,12 +26,15 @@ public class PropertyLoaderTest {
         private Date since;
         @Property(value = "aliases", converter = "interface java.util.Set")
         private Object aliases;
+        @Property("labels")
+        private HashSet<String> labels;
 
         public void setTags(Set<String> tags) { this.tags = tags; }
         public void setName(String name) { this.name = name; }
         public void setCount(Integer count) { this.count = count; }
         public void setSince(Date since) { this.since = since; }
         public void setAliases(Object aliases) { this.aliases = aliases; }
+        public void setLabels(HashSet<String> labels) { this.labels = labels; }
     }
 
     @Test
@@ -41,6 +45,7 @@ public class PropertyLoaderTest {
         properties.put("count", "42");
         properties.put("since", "2026-12-16T10:00:00.000Z");
         properties.put("aliases", "store");
+        properties.put("labels", "new");
         Settings settings = new Settings();
 
         PropertyLoader.apply(settings, properties);
@@ -50,6 +55,7 @@ public class PropertyLoaderTest {
         assertThat(settings.count).isEqualTo(42);
         assertThat(settings.since).isEqualTo(new DateTime("2026-12-16T10:00:00.000Z").toDate());
         assertThat(settings.aliases).isEqualTo(Collections.singleton("store"));
+        assertThat(settings.labels).containsExactly("new");
 
         PropertyLoader.apply(settings, Collections.singletonMap("count", "-1"));
         assertThat(settings.count).isNull();

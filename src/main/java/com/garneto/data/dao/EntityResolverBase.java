@@ -16,9 +16,9 @@ import org.apache.commons.lang.StringUtils;
 public abstract class EntityResolverBase implements EntityResolver {
 
   @Override
-  public boolean supports(FlexEntityTarget entity) {
-
-    return this.supportsType(this.sanitizeType(entity.getTargetType()));
+  public boolean supports(@Nullable FlexEntityTarget entity) {
+    // A null target or a blank type is not supported.
+    return this.isValidType(entity) && this.supportsType(this.sanitizeType(entity.getTargetType()));
   }
 
   @Override
@@ -100,14 +100,13 @@ public abstract class EntityResolverBase implements EntityResolver {
   }
 
   /**
-   * Returns null rather than throwing when the sanitized type is not valid.
+   * Returns null rather than throwing when the type is not valid.
    */
   protected String optSanitizedType(@Nullable String value) {
-    value = this.sanitizeType(value);
     if (!this.isValidType(value)) {
       return null;
     }
-    return value;
+    return this.sanitizeType(value);
   }
 
   protected boolean isValidType(@Nullable FlexEntityTarget entity) {

@@ -57,7 +57,7 @@ public abstract class SimpleEntityResolverBase extends EntityResolverBase {
 
   @Override
   public boolean isResolved(FlexEntity parent) {
-    return parent.getClass().isAssignableFrom(this.resolvedEntityClass);
+    return this.resolvedEntityClass.isInstance(parent);
   }
 
 
