@@ -173,14 +173,14 @@ public final class CollectionUtils {
     }
 
     /**
-     * A null list, a negative index or an empty list gives null.
+     * A null list, a negative index or an index past the end gives null.
      */
     public static <T> T opt(List<T> collection, int index) {
         if (null == collection || index < 0) {
             return null;
         }
 
-        if (collection.isEmpty()) {
+        if (index >= collection.size()) {
             return null;
         }
 

@@ -90,9 +90,14 @@ public class ConversionUtils {
             return null;
         }
 
-        // isNumeric accepts digits only, so "-5", "+5" and "1.5" give null.
+        // isNumeric accepts digits only, so "-5", "+5" and "1.5" give null, as does a number beyond
+        // the int range.
         if (org.apache.commons.lang3.StringUtils.isNumeric(value)) {
-            return Integer.valueOf(value);
+            try {
+                return Integer.valueOf(value);
+            } catch (NumberFormatException e) {
+                return null;
+            }
         }
         return null;
     }
@@ -580,7 +585,7 @@ public class ConversionUtils {
         return min;
     }
 
-    public static double max(Double... values) {
+    public static Double max(Double... values) {
         Double max = null;
 
         for (Double value : values) {
@@ -611,7 +616,7 @@ public class ConversionUtils {
 
     /**
      * Uses HALF_UP on the exact binary value of the double: round(3.75, 1) gives 3.8. Zero and NaN
-     * return 0 before reaching BigDecimal, which cannot hold NaN.
+     * return 0, and an infinity itself, before reaching BigDecimal, which can hold neither.
      */
     public static double round(double value, int places) {
         if (places < 0) {
@@ -620,6 +625,10 @@ public class ConversionUtils {
 
         if ((0 == value) || Double.isNaN(value)) {
             return 0;
+        }
+
+        if (Double.isInfinite(value)) {
+            return value;
         }
 
         BigDecimal bd = new BigDecimal(value);

@@ -6,6 +6,7 @@ import java.math.BigDecimal;
 import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.util.Locale;
 
 import javax.annotation.Nullable;
 
@@ -47,8 +48,8 @@ public class CurrencyUtil {
     }
 
     public static String getDisplayablePriceInDollars(BigDecimal priceInDollars) {
-        // The symbol and separators follow the JVM's default locale.
-        return NumberFormat.getCurrencyInstance().format(priceInDollars);
+        // US dollars, with the US symbol and separators whatever the JVM's default locale.
+        return NumberFormat.getCurrencyInstance(Locale.US).format(priceInDollars);
     }
 
     public static BigDecimal getPriceInDollars(int priceInCents) {
@@ -135,8 +136,8 @@ public class CurrencyUtil {
         // - Guard against bad inputs
         Preconditions.checkState(isCurrency(value));
 
-        // - Build a mathcontext'd decimal
-        BigDecimal decimal = new BigDecimal(value, MATH_CONTEXT);
+        // - Build a mathcontext'd decimal, without the "$", "+", "," and spaces that isCurrency allows
+        BigDecimal decimal = new BigDecimal(value.replaceAll("[,$+ ]", ""), MATH_CONTEXT);
 
         // - return a decimal
         return asCurrency(decimal);

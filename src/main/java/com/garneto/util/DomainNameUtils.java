@@ -170,8 +170,9 @@ public class DomainNameUtils {
 			 */
             final String part = getTopLevelDomainName(domainName);
             if(part != null) {
-                // Cuts the peeled label off the end by its length, then drops the dot that
-                // separated it.
+                // Cuts the peeled label off the end by its length, after the trailing dot that
+                // getTopLevelDomainName ignores, then drops the dot that separated it.
+                domainName = org.apache.commons.lang.StringUtils.removeEnd(domainName, ".");
                 domainName = domainName.substring(0, domainName.length()-part.length());
 
                 if(domainName.endsWith(".")) {
@@ -443,7 +444,7 @@ public class DomainNameUtils {
 		if (!matcher.find()) {
 			return null;
 		}
-		return matcher.group(0);
+		return matcher.group(3);
 
 	}
 

@@ -83,7 +83,7 @@ public class PropertyUtils {
 	}
 
 	public static Field getPrivateField(Method readMethod) {
-		return PropertyUtils.getPrivateField(readMethod.getDeclaringClass(), readMethod.getName());
+		return PropertyUtils.getPrivateField(BeanUtils.findPropertyForMethod(readMethod));
 	}
 
 	public static Field getPrivateField(Class<?> clazz, String name) {
@@ -108,8 +108,7 @@ public class PropertyUtils {
 	 */
 	public static <T> Collection<PropertyDescriptor> getPropertyDescriptors(Class<T> clazz) {
         PropertyDescriptor[] result = BeanUtils.getPropertyDescriptors(clazz);
-        // Capacity assumes "class" is among the descriptors.
-        Collection<PropertyDescriptor> r = new ArrayList<PropertyDescriptor>(result.length - 1);
+        Collection<PropertyDescriptor> r = new ArrayList<PropertyDescriptor>(result.length);
         for (PropertyDescriptor propertyDescriptor : result) {
             if (!"class".equals(propertyDescriptor.getName())) {
                 r.add(propertyDescriptor);

@@ -30,6 +30,7 @@ public class CollectionUtilsTest {
         assertThat(CollectionUtils.first(list)).isEqualTo("a");
         assertThat(CollectionUtils.last(list)).isEqualTo("b");
         assertThat(CollectionUtils.<String>opt(list, -1)).isNull();
+        assertThat(CollectionUtils.<String>opt(list, 2)).isNull();
         assertThat(CollectionUtils.<String>opt(Collections.<String>emptyList(), 0)).isNull();
         assertThat(CollectionUtils.<String>opt(new HashSet<>(list), 2)).isNull();
         assertThat(CollectionUtils.<String>opt(new String[]{"a"}, 1)).isNull();

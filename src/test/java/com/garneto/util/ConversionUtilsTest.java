@@ -19,6 +19,7 @@ public class ConversionUtilsTest {
     public void numbersAndBooleans() {
         assertThat(ConversionUtils.optInteger("42")).isEqualTo(42);
         assertThat(ConversionUtils.optInteger("-5")).isNull();
+        assertThat(ConversionUtils.getInteger("12345678901", 7)).isEqualTo(7);
         assertThat(ConversionUtils.optInteger(-2.9)).isEqualTo(-2);
         assertThat(ConversionUtils.optInteger((Object) 2.9)).isEqualTo(2);
         assertThat(ConversionUtils.optLong((Object) "12")).isEqualTo(12L);

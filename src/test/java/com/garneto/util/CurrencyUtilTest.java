@@ -24,6 +24,7 @@ public class CurrencyUtilTest {
         assertThat(CurrencyUtil.isCurrency("-12.50")).isTrue();
         assertThat(CurrencyUtil.isCurrency("12 dollars")).isFalse();
         assertThat(CurrencyUtil.asCurrency("12.5")).isEqualTo(new BigDecimal("12.50"));
+        assertThat(CurrencyUtil.asCurrency("$1,234.5")).isEqualTo(new BigDecimal("1234.50"));
         assertThatThrownBy(() -> CurrencyUtil.asCurrency("twelve")).isInstanceOf(IllegalStateException.class);
     }
 }

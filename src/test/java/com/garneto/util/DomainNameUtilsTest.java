@@ -18,6 +18,7 @@ public class DomainNameUtilsTest {
         assertParts(DomainNameUtils.parse("shop"), "shop", "shop", null);
         assertParts(DomainNameUtils.parse("shop.feedback", "com"), "shop.feedback", "shop", "feedback");
         assertParts(DomainNameUtils.parse(".feedback"), ".feedback", null, "feedback");
+        assertParts(DomainNameUtils.parse("shop.feedback."), "shop.feedback.", "shop", "feedback");
         assertParts(DomainNameUtils.parse(" ", "com"), " ", null, "com");
         assertThat(DomainNameUtils.getTopLevelDomainName("example.com.")).isEqualTo("com");
     }

@@ -21,6 +21,10 @@ public class MorePredicatesTest {
         public void setColor(String color) {
             this.color = color;
         }
+
+        public String getColor() {
+            return color;
+        }
     }
 
     @Test
@@ -51,5 +55,6 @@ public class MorePredicatesTest {
         assertThatThrownBy(() -> PropertyUtils.invokeSetter(item, "color", 1)).isInstanceOf(IllegalArgumentException.class)
                 .hasMessageContaining("setColor");
         assertThat(PropertyUtils.getPropertyDescriptors(Item.class)).extracting("name").containsExactly("color");
+        assertThat(PropertyUtils.getPrivateField(Item.class.getMethod("getColor")).getName()).isEqualTo("color");
     }
 }

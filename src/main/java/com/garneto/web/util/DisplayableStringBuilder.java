@@ -21,7 +21,7 @@ public class DisplayableStringBuilder {
 
     public DisplayableStringBuilder add(@Nullable String prefix, @Nullable String partial) {
         if (StringUtils.isNotBlank(partial)) {
-            sb.append(prefix).append(partial);
+            sb.append(StringUtils.defaultString(prefix)).append(partial);
         }
         return this;
     }

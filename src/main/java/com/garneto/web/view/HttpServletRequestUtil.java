@@ -90,8 +90,10 @@ public class HttpServletRequestUtil {
         if (null == request) {
             return null;
         }
+        // X-Forwarded-For lists the client first, then each proxy it passed.
+        String forwardedFor = StringUtils.trimToNull(StringUtils.substringBefore(request.getHeader("X-Forwarded-For"), ","));
         return StringUtils.defaultString(
-                request.getHeader("X-Real-IP"), StringUtils.defaultString(request.getHeader("X-Forwarded-For"), request.getRemoteHost()));
+                request.getHeader("X-Real-IP"), StringUtils.defaultString(forwardedFor, request.getRemoteHost()));
     }
 
     public static String getScheme(@NotNull HttpServletRequest request) {
@@ -145,8 +147,11 @@ public class HttpServletRequestUtil {
                 request.getRequestURI());
 
         String serverName = request.getServerName();
-        boolean secure = request.isSecure();
-        return (secure ? "https://" : "http://") + serverName + relativeUrl;
+        String scheme = getScheme(request);
+        int port = request.getServerPort();
+        // The port is shown unless it is the scheme's default or a proxy gave the scheme.
+        boolean showPort = port != ("https".equalsIgnoreCase(scheme) ? 443 : 80) && StringUtils.isBlank(request.getHeader("X-Forwarded-Proto"));
+        return scheme + "://" + serverName + (showPort ? ":" + port : "") + relativeUrl;
     }
 
     @Nullable

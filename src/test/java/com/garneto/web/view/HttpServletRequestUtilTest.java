@@ -23,8 +23,11 @@ public class HttpServletRequestUtilTest {
         assertThat(HttpServletRequestUtil.optRemoteHost(request)).isEqualTo("10.0.0.1");
         assertThat(HttpServletRequestUtil.getAbsoluteCurrentUrl(request)).isEqualTo("http://shop.feedback/reviews");
 
+        request.setServerPort(8080);
+        assertThat(HttpServletRequestUtil.getAbsoluteCurrentUrl(request)).isEqualTo("http://shop.feedback:8080/reviews");
+
         request.addHeader("X-Forwarded-Proto", "https");
-        request.addHeader("X-Forwarded-For", "203.0.113.7");
+        request.addHeader("X-Forwarded-For", "203.0.113.7, 10.0.0.2");
         assertThat(HttpServletRequestUtil.getScheme(request)).isEqualTo("https");
         assertThat(HttpServletRequestUtil.optRemoteHost(request)).isEqualTo("203.0.113.7");
         request.addHeader("X-Real-IP", "198.51.100.2");
