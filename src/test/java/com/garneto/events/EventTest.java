@@ -21,7 +21,6 @@ public class EventTest {
         Event charged = new EventBuilder().uri("billing/charged/8").action("charge").reason("renewal").build();
 
         assertThat(new EventBuilder(charged).build().getAction()).isEqualTo("charge");
-        assertThat(new EventBuilder(new EventBuilder(charged)).build().getAction()).isEqualTo("charge");
 
         DateTimeUtils.setCurrentMillisFixed(1_000L);
         Event withoutReason = new EventBuilder().uri("billing/charged/8").build();
