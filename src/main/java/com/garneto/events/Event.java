@@ -55,7 +55,7 @@ public class Event implements Serializable, Comparable<Event> {
     private final Map<String, Serializable> metaData;
 
     public Event(@NotNull final String uri) {
-        this(uri, (Set<FlexEntity>)null);
+        this(uri, null);
     }
 
     public Event(@NotNull final String uri, @Nullable Set<FlexEntity> payloads) {

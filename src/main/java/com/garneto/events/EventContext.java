@@ -7,8 +7,6 @@ import com.zipwhip.util.ListDirectory;
 import com.zipwhip.util.LocalDirectory;
 
 import java.io.Serializable;
-import java.util.List;
-import java.util.stream.Collectors;
 
 import javax.validation.constraints.NotNull;
 
@@ -32,7 +30,7 @@ public class EventContext implements Serializable, Comparable<EventContext> {
         this.subscriptionEntries = subscriptionEntries;
         // The hash is taken once from the event and the subscription keys, in keySet order. Later
         // changes to the directory leave it unchanged.
-        _hashCode = Objects.hashCode(event, Objects.hashCode(((List) subscriptionEntries.keySet().stream().collect(Collectors.toList())).toArray()));
+        _hashCode = Objects.hashCode(event, Objects.hashCode(subscriptionEntries.keySet().toArray()));
     }
 
     @NotNull

@@ -1,7 +1,6 @@
 package com.garneto.services;
 
 import com.ning.http.client.AsyncHttpClient;
-import com.ning.http.client.Response;
 import com.garneto.json.JsonUtils;
 
 import java.util.HashMap;
@@ -44,7 +43,7 @@ public class DefaultInstanceMetaDataService implements InstanceMetaDataService, 
         // fails.
         try {
             AsyncHttpClient.BoundRequestBuilder builder = asyncHttpClient.prepareGet(metaDataUrl + "/latest/dynamic/instance-identity/document/");
-            String responseBody = ((Response) builder.execute().get()).getResponseBody();
+            String responseBody = builder.execute().get().getResponseBody();
             Map<String, Object> map = JsonUtils.asMap(responseBody);
 
             // A null parse result is skipped, which leaves the map empty at this point.
@@ -54,7 +53,7 @@ public class DefaultInstanceMetaDataService implements InstanceMetaDataService, 
 
             builder = asyncHttpClient.prepareGet(metaDataUrl + "/latest/meta-data/public-hostname");
 
-            publicHostName = ((Response) builder.execute().get()).getResponseBody();
+            publicHostName = builder.execute().get().getResponseBody();
 
             // Put after the identity document, so this value overrides a key of the same name.
             metaData.put("public-hostname", publicHostName);

@@ -50,7 +50,7 @@ public class GoogleDocService {
         AsyncHttpClient.BoundRequestBuilder builder = builder(url);
 
         // get() blocks the calling thread until the request completes or fails.
-        Response response = (Response) builder.execute().get();
+        Response response = builder.execute().get();
 
         // replace removes every U+FEFF in the body, not only a leading one.
         String body = response.getResponseBody();
