@@ -25,11 +25,8 @@ public class SubscriptionProcessorUtil {
 
     @NotNull
     public static Map<String, Object> getMetaData(@NotNull Subscription subscription, @NotNull SubscriptionEntry subscriptionEntry) {
-        Map<String, Object> metaData1 = getMetaData(subscription);
-        Map<String, Object> metaData2 = getMetaData(subscriptionEntry);
-
         // Passes the subscription-level map first and the entry-level map second.
-        return CollectionUtils.merge(metaData1, metaData2);
+        return CollectionUtils.merge(getMetaData(subscription), getMetaData(subscriptionEntry));
     }
 
     @NotNull

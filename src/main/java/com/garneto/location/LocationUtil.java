@@ -48,7 +48,6 @@ public class LocationUtil {
     @NotNull
     public static Location mockLocation() {
         Location location = new Location();
-        location.setCounty( "country" );
         location.setCity("city");
         location.setCounty("county");
         location.setRegion("region");

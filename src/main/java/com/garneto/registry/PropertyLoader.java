@@ -249,10 +249,8 @@ public class PropertyLoader
   public static void apply( @Nullable final Object object, @NotNull final PropertyField pf,
                             @Nullable final Object value )
   {
-    Object v = convert( pf, value );
-
     // The setter is looked up by the Java field name, not by the property value.
-    PropertyUtils.invokeSetter( object, pf.getField( ).getName( ), v );
+    PropertyUtils.invokeSetter( object, pf.getField( ).getName( ), convert( pf, value ) );
   }
 
 

@@ -351,8 +351,6 @@ public abstract class InsightServiceBase  implements InitializingBean, Disposabl
 
             Map<String, Object> attachment = Maps.newHashMapWithExpectedSize(3);
 
-            List<Map<String,Object>> attachments = new ArrayList<>();
-
             // The text doubles as the fallback shown where rich formatting is not rendered.
             attachment.put("fallback", text);
             attachment.put("text", text);

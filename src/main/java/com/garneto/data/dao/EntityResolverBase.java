@@ -131,8 +131,7 @@ public abstract class EntityResolverBase implements EntityResolver {
   }
 
   protected String assertSupportsType(@Nullable FlexEntityTarget entity) {
-    String value = this.optSanitizedType(entity);
-    return this.assertSupportsType(value);
+    return this.assertSupportsType(this.optSanitizedType(entity));
   }
 
 
@@ -144,8 +143,7 @@ public abstract class EntityResolverBase implements EntityResolver {
   }
 
   protected String assertSupportsType(@Nullable FlexEntity entity) {
-    String value = this.optSanitizedType(entity);
-    return this.assertSupportsType(value);
+    return this.assertSupportsType(this.optSanitizedType(entity));
   }
 
   protected boolean isValidType(@Nullable String value) {

@@ -12,7 +12,6 @@ public class PoolableFlexChildDtoAdapter implements FlexEntity, Comparable<FlexE
   private FlexChildAbstractDto target;
 
   public PoolableFlexChildDtoAdapter() {
-    this.target = this.target;
   }
 
   public PoolableFlexChildDtoAdapter(FlexChildAbstractDto target) {
