@@ -461,11 +461,11 @@ public class DataUtil {
             return false;
         }
 
-        final AbstractPersistable<T> obj2 = (AbstractPersistable<T>) object;
+        final AbstractPersistable<T> other = (AbstractPersistable<T>) object;
 
         // Two null ids compare equal here, unlike the two-record overload above, which passes
         // false.
-        return sameId(dto.getId(), obj2.getId());
+        return sameId(dto.getId(), other.getId());
     }
 
     public static <T extends Serializable> int hashCode(AbstractPersistable<T> dto) {

@@ -88,21 +88,21 @@ public class DefaultSubscriptionBroker implements SubscriptionBroker {
      */
     protected LocalDirectory<Subscription, SubscriptionEntry> sortBySubscription(Collection<SubscriptionEntry> subscriptionEntries) {
         final LocalDirectory<Subscription, SubscriptionEntry> directory = new ListDirectory();
-        final LocalDirectory<String, SubscriptionEntry> sorted_by_key = new ListDirectory();
+        final LocalDirectory<String, SubscriptionEntry> sortedByKey = new ListDirectory();
 
         subscriptionEntries.stream()
                 .forEach(new Consumer<SubscriptionEntry>() {
                     @Override
                     public void accept(SubscriptionEntry subscriptionEntry) {
-                        sorted_by_key.add(subscriptionEntry.getKey(), subscriptionEntry);
+                        sortedByKey.add(subscriptionEntry.getKey(), subscriptionEntry);
                     }
                 });
 
         // The subscription is looked up once per distinct key rather than once per entry.
-        for (String subscriptionKey : sorted_by_key.keySet()) {
-            Collection<SubscriptionEntry> s = sorted_by_key.get(subscriptionKey);
+        for (String subscriptionKey : sortedByKey.keySet()) {
+            Collection<SubscriptionEntry> subscriptionEntriesForKey = sortedByKey.get(subscriptionKey);
             Subscription subscription = subscriptionService.getSubscription(subscriptionKey);
-            DirectoryUtils.addAll(directory, subscription, s);
+            DirectoryUtils.addAll(directory, subscription, subscriptionEntriesForKey);
         }
 
         return directory;

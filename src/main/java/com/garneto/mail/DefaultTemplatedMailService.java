@@ -48,11 +48,11 @@ public class DefaultTemplatedMailService implements TemplatedMailService {
         if (null == template) {
             return null;
         }
-        RenderedTemplate r = template.render( parameters );
-        if (null == r) {
+        RenderedTemplate rendered = template.render( parameters );
+        if (null == rendered) {
             return null;
         }
-        return r.getContent();
+        return rendered.getContent();
     }
 
     private String applyStringTemplate(String template, Map<String, Object> parameters) {

@@ -289,14 +289,14 @@ public class PropertyLoader
 
 
   @Nullable
-  private static Function<Object, Object> getConverter( @Nullable final Property pf )
+  private static Function<Object, Object> getConverter( @Nullable final Property property )
   {
-    if ( null == pf )
+    if ( null == property )
     {
       return null;
     }
 
-    return getConverter( pf.converter( ) );
+    return getConverter( property.converter( ) );
   }
 
 
