@@ -23,13 +23,13 @@ public abstract class SimpleEntityResolverBase extends EntityResolverBase {
    * Lookups are lower-cased but these entries are not, so the entries must be given in lower case.
    */
   @NotNull
-  private final Set<String> entityType;
+  private final Set<String> entityTypes;
 
   protected SimpleEntityResolverBase(@Nonnull Class<?> resolvedEntityClass,
-      @Nonnull Set<String> entityType) {
+      @Nonnull Set<String> entityTypes) {
     this.resolvedEntityClass = resolvedEntityClass;
     // The set is wrapped, not copied, so the caller must not change it afterwards.
-    this.entityType = Collections.unmodifiableSet(entityType);
+    this.entityTypes = Collections.unmodifiableSet(entityTypes);
   }
 
   protected SimpleEntityResolverBase(
@@ -40,9 +40,9 @@ public abstract class SimpleEntityResolverBase extends EntityResolverBase {
 
   protected SimpleEntityResolverBase(
 
-      @Nonnull Class<?> resolvedEntityClass, Collection<String> entityType) {
+      @Nonnull Class<?> resolvedEntityClass, Collection<String> entityTypes) {
     // The collection is copied, so later changes to it have no effect here.
-    this(resolvedEntityClass, new HashSet<>(entityType));
+    this(resolvedEntityClass, new HashSet<>(entityTypes));
   }
 
   protected SimpleEntityResolverBase(@Nonnull Class<?> resolvedEntityClass,
@@ -52,7 +52,7 @@ public abstract class SimpleEntityResolverBase extends EntityResolverBase {
 
   @Override
   protected boolean supportsType(String entityType) {
-    return this.entityType.contains(StringUtils.lowerCase(entityType));
+    return this.entityTypes.contains(StringUtils.lowerCase(entityType));
   }
 
   @Override
