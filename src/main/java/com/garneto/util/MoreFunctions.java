@@ -24,11 +24,10 @@ public class MoreFunctions {
 	public static <T, TProp> Function<T, TProp> property(@NotNull final String propertyName) {
 		// The property is looked up by name on each apply, not when the function is built.
 		return new Function<T, TProp>() {
-			@SuppressWarnings("unchecked")
 			@Override
 			public TProp apply(final T t) {
 				try {
-					return (TProp) PropertyUtils.getPropertyValue(t, propertyName);
+					return PropertyUtils.getPropertyValue(t, propertyName);
 				}
 				catch (IllegalAccessException e) {
 					// Wrapped unchecked because Function.apply cannot throw checked exceptions.

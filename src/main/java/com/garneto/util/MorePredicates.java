@@ -99,7 +99,7 @@ public class MorePredicates {
 		// Starting from accept-all means an empty argument list accepts everything. and()
 		// evaluates left to right, stops at the first false, and throws NullPointerException on a
 		// null element.
-		Predicate<T> result = (Predicate<T>) MorePredicates::alwaysTrue;
+		Predicate<T> result = MorePredicates::alwaysTrue;
 		for(Predicate<T> predicate : predicates) {
 			result = result.and(predicate);
 		}
@@ -108,12 +108,12 @@ public class MorePredicates {
 
 	@NotNull
 	public static <T> Predicate<T> alwaysTrue() {
-		return (Predicate<T>) MorePredicates::alwaysTrue;
+		return MorePredicates::alwaysTrue;
 	}
 
 	@NotNull
 	public static <T> Predicate<T> alwaysFalse() {
-		return (Predicate<T>) MorePredicates::alwaysFalse;
+		return MorePredicates::alwaysFalse;
 	}
 
 	public static <T> boolean alwaysTrue(@Nullable final T object) {
@@ -125,9 +125,8 @@ public class MorePredicates {
 	}
 
 	@NotNull
-	@SuppressWarnings("unchecked")
 	public static <T> Predicate<T> defaultPredicate(@Nullable Predicate<T> predicate) {
-		return (Predicate<T>) ConversionUtils.defaultObject(predicate, (Predicate<T>) MorePredicates::alwaysTrue);
+		return ConversionUtils.defaultObject(predicate, MorePredicates::alwaysTrue);
 	}
 
 }

@@ -96,7 +96,7 @@ public class PropertyUtils {
 
 	public static <T> T instantiate(Class<T> clazz) {
 		try {
-			return (T) clazz.newInstance();
+			return clazz.newInstance();
 		} catch (InstantiationException | IllegalAccessException e) {
             throw new RuntimeException(e);
         }

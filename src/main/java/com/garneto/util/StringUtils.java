@@ -378,7 +378,7 @@ public class StringUtils {
                     ? Character.toUpperCase(c)
                     : Character.toLowerCase(c);
             sb.append(c);
-            capNext = (ACTIONABLE_DELIMITERS.indexOf((int) c) >= 0);
+            capNext = (ACTIONABLE_DELIMITERS.indexOf(c) >= 0);
         }
         return sb.toString();
     }
