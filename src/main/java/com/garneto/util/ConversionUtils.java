@@ -601,14 +601,14 @@ public class ConversionUtils {
         return max;
     }
 
-    public static Double calculateStarRating(@Nullable Integer points, int max_possible_points, int number_of_stars) {
+    public static Double calculateStarRating(@Nullable Integer points, int maxPossiblePoints, int numberOfStars) {
         if (null == points) {
             return null;
         }
 
         // Points 7 of 10 with 5 stars gives 3.5. Points above the maximum give more stars than
-        // number_of_stars.
-        double stars = number_of_stars * ((double) points / (double) max_possible_points);
+        // numberOfStars.
+        double stars = numberOfStars * ((double) points / (double) maxPossiblePoints);
 
         return round(stars, 1);
     }

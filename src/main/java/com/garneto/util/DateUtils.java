@@ -197,11 +197,11 @@ public class DateUtils {
 		return new DateTime(date.getTime());
 	}
 
-	public static DateTime optDateTime(DateTime lastRefreshedDate) {
-		if(null == lastRefreshedDate) {
+	public static DateTime optDateTime(DateTime date) {
+		if(null == date) {
 			return null;
 		}
-		return new DateTime(lastRefreshedDate.getMillis());
+		return new DateTime(date.getMillis());
 	}
 
 	public static DateTime defaultDateTime() {
@@ -215,8 +215,8 @@ public class DateUtils {
 		return dateTime.toDate();
 	}
 
-	public static boolean isBefore(DateTime lastRefreshedDate, DateTime lastRefreshedDate1) {
+	public static boolean isBefore(DateTime date1, DateTime date2) {
 		// Neither argument may be null; equal instants give false.
-		return lastRefreshedDate.getMillis() < lastRefreshedDate1.getMillis();
+		return date1.getMillis() < date2.getMillis();
 	}
 }

@@ -107,13 +107,13 @@ public class PropertyUtils {
 	 * collection is read-only.
 	 */
 	public static <T> Collection<PropertyDescriptor> getPropertyDescriptors(Class<T> clazz) {
-        PropertyDescriptor[] result = BeanUtils.getPropertyDescriptors(clazz);
-        Collection<PropertyDescriptor> r = new ArrayList<PropertyDescriptor>(result.length);
-        for (PropertyDescriptor propertyDescriptor : result) {
+        PropertyDescriptor[] descriptors = BeanUtils.getPropertyDescriptors(clazz);
+        Collection<PropertyDescriptor> result = new ArrayList<PropertyDescriptor>(descriptors.length);
+        for (PropertyDescriptor propertyDescriptor : descriptors) {
             if (!"class".equals(propertyDescriptor.getName())) {
-                r.add(propertyDescriptor);
+                result.add(propertyDescriptor);
             }
         }
-        return Collections.unmodifiableCollection(r);
+        return Collections.unmodifiableCollection(result);
 	}
 }
